@@ -1,0 +1,16 @@
+package com.obtalor.gamecenter.sdk.offline.utils;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class ThreadPool {
+
+    private static ExecutorService threadPool = null;
+
+    public static synchronized ExecutorService getThreadPool() {
+        if (threadPool == null) {
+            threadPool = Executors.newSingleThreadExecutor();
+        }
+        return threadPool;
+    }
+}
