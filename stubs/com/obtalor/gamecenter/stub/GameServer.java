@@ -91,7 +91,7 @@ public class GameServer implements HttpHandler {
             case "/user_v2/lg":
                 return login(req, account);
             case "/user_v2/upPwd":
-                if (account == null || !account.optString("password").equals(req.optString("password"))) {
+                if (wrongPassword(account, req)) {
                     return fail("用户名或密码错误");
                 }
                 account.put("password", req.optString("new_password"));
@@ -159,7 +159,7 @@ public class GameServer implements HttpHandler {
                 thirdUsers.put(key, user);
             }
         } else if (!name.isEmpty()) {
-            if (account == null || !account.optString("password").equals(req.optString("password"))) {
+            if (wrongPassword(account, req)) {
                 return fail("用户名或密码错误");
             }
             user = account;
@@ -177,7 +177,7 @@ public class GameServer implements HttpHandler {
         String info = req.optString("third_access_info");
         JSONObject account = accounts.get(info);
         if (account != null) {
-            if (!account.optString("password").equals(req.optString("password"))) {
+            if (wrongPassword(account, req)) {
                 return fail("用户名或密码错误");
             }
             return ok(new JSONObject().put("username", info));
@@ -213,6 +213,10 @@ public class GameServer implements HttpHandler {
                 .put("regTime", System.currentTimeMillis() / 1000);
         users.put(user.getString("uid"), user);
         return user;
+    }
+
+    private static boolean wrongPassword(JSONObject account, JSONObject req) {
+        return account == null || !account.optString("password").equals(req.optString("password"));
     }
 
     private boolean codeMatches(JSONObject req) {
