@@ -226,7 +226,7 @@ public class GameServer implements HttpHandler {
 
     private static JSONObject controlParams() throws JSONException {
         return new JSONObject("{\"FCMcontrol\":0,\"SMRZcontrol\":1,\"DLcontrol\":1,\"TouristTimecontrol\":30,"
-                + "\"SmsLoadControl\":1,\"forceNetConnType\":0,\"is_black\":0}");
+                + "\"AZSMRZcontrol\":0,\"SmsLoadControl\":1,\"forceNetConnType\":0,\"is_black\":0}");
     }
 
     private static JSONObject ok(Object data) throws JSONException {

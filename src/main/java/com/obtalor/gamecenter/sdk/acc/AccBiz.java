@@ -229,7 +229,7 @@ public class AccBiz {
                 muser.showcolsebutton = jsonParam.optInt("SMRZcontrol", 0) == 0; // 0-要显示关闭按钮
                 muser.DLcontrol = jsonParam.optInt("DLcontrol", 1) == 1;
                 muser.GuestTime = jsonParam.optInt("TouristTimecontrol", 60);  // 游客体验时长
-                muser.AZSMRZcontrol = jsonParam.optInt("AZSMRZcontrol ", 1) == 1;
+                muser.AZSMRZcontrol = jsonParam.optInt("AZSMRZcontrol", 1) == 1;
                 muser.SmsLoadControl = jsonParam.optInt("SmsLoadControl", 0);
                 muser.forceNetConnType = jsonParam.optInt("forceNetConnType", 0);
                 muser.isBlack = jsonParam.optInt("is_black", 0);// 0-正常用户, 1-黑名单用户

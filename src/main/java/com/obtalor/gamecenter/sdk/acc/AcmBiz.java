@@ -217,7 +217,7 @@ public class AcmBiz
         user.DLcontrol = dlControl;
         int guestTime = param.optInt("TouristTimecontrol", 60);
         user.GuestTime=guestTime;
-        boolean azsmrzControl = param.optInt("AZSMRZcontrol ", 1) == 1;
+        boolean azsmrzControl = param.optInt("AZSMRZcontrol", 1) == 1;
         user.AZSMRZcontrol=azsmrzControl;
         int smsLoadControl = param.optInt("SmsLoadControl", 0);
         user.SmsLoadControl=smsLoadControl;

@@ -115,6 +115,7 @@ public class AccountJobsTest extends SdkTestCase {
         assertEquals(1, game.status);
         assertEquals(AccUserLoginData.Instance().getPlatUserName(), game.muser.username);
         assertEquals("secret", game.muser.pwd);
+        assertFalse(game.muser.AZSMRZcontrol);
         assertSame(game.muser, AccMgr.getInstance().getLoginedUser());
     }
 
@@ -125,6 +126,7 @@ public class AccountJobsTest extends SdkTestCase {
         assertEquals(30, new JSONObject(packs).getJSONObject("param").getInt("TouristTimecontrol"));
         assertEquals(30, guest.GuestTime);
         assertFalse(guest.openPreventAddiction);
+        assertFalse(guest.AZSMRZcontrol);
         assertEquals(packs, new AccAPI().getPacksList());
 
         UnityPlayer.messages.clear();

@@ -35,7 +35,7 @@ public class LogManager {
 		mHomeWatcher.startWatch();
 	}
 
-	public static void addCache(int type, JSONObject data) {
+	public static synchronized void addCache(int type, JSONObject data) {
 		if (mHomeWatcher == null) {
 			init(SdkAPI.getContext());
 		}
@@ -65,7 +65,7 @@ public class LogManager {
 		return bool;
 	}
 
-	private static void addCache(int type, JSONArray arr) {
+	private static synchronized void addCache(int type, JSONArray arr) {
 		if ((arr == null) || (arr.length() == 0)) {
 			return;
 		}
@@ -85,7 +85,7 @@ public class LogManager {
 	}
 
 	// Returns at most batchMax entries; any overflow stays in the cache.
-	public static JSONArray getDatas(int type) {
+	public static synchronized JSONArray getDatas(int type) {
 		Object datas = null;
 		JSONArray batch;
 		if (cache.containsKey(Integer.valueOf(type))) {
@@ -119,7 +119,7 @@ public class LogManager {
 		return (JSONArray) datas;
 	}
 
-	public static void flushLog() {
+	public static synchronized void flushLog() {
 		Iterator<Integer> iterator = cache.keySet().iterator();
 		while (iterator.hasNext()) {
 			int logType = ((Integer) iterator.next()).intValue();
@@ -159,6 +159,7 @@ public class LogManager {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							LogManager.addCache(type, datas);
 						}
 					}
 				});
