@@ -39,11 +39,11 @@ public class LogManager {
 		if (mHomeWatcher == null) {
 			init(SdkAPI.getContext());
 		}
-		if (!cache.containsKey(Integer.valueOf(type))) {
-			cache.put(Integer.valueOf(type), new JSONArray());
+		if (!cache.containsKey(type)) {
+			cache.put(type, new JSONArray());
 		}
 
-		((JSONArray) cache.get(Integer.valueOf(type))).put(data);
+		cache.get(type).put(data);
 		if (isSendImmediate(type)) {
 			sendToServer(type);
 		}
@@ -70,10 +70,10 @@ public class LogManager {
 			return;
 		}
 
-		if (!cache.containsKey(Integer.valueOf(type))) {
-			cache.put(Integer.valueOf(type), new JSONArray());
+		if (!cache.containsKey(type)) {
+			cache.put(type, new JSONArray());
 		}
-		JSONArray cached = (JSONArray) cache.get(Integer.valueOf(type));
+		JSONArray cached = cache.get(type);
 		for (int i = 0; i < arr.length(); i++) {
 			try {
 				cached.put(arr.getJSONObject(i));
@@ -86,19 +86,18 @@ public class LogManager {
 
 	// Returns at most batchMax entries; any overflow stays in the cache.
 	public static synchronized JSONArray getDatas(int type) {
-		Object datas = null;
+		JSONArray datas = null;
 		JSONArray batch;
-		if (cache.containsKey(Integer.valueOf(type))) {
-			datas = (JSONArray) cache.get(Integer.valueOf(type));
+		if (cache.containsKey(type)) {
+			datas = cache.get(type);
 			batch = new JSONArray();
 			JSONArray rest = new JSONArray();
 			if (datas != null) {
-				if (((JSONArray) datas).length() > batchMax) {
-					int length = ((JSONArray) datas).length();
+				if (datas.length() > batchMax) {
+					int length = datas.length();
 					for (int j = 0; j < length; j++)
 						try {
-							JSONObject item = ((JSONArray) datas)
-									.getJSONObject(j);
+							JSONObject item = datas.getJSONObject(j);
 							if (item != null)
 								if (batch.length() < batchMax)
 									batch.put(item);
@@ -111,18 +110,18 @@ public class LogManager {
 				}
 			}
 			try {
-				cache.put(Integer.valueOf(type), rest);
+				cache.put(type, rest);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
-		return (JSONArray) datas;
+		return datas;
 	}
 
 	public static synchronized void flushLog() {
 		Iterator<Integer> iterator = cache.keySet().iterator();
 		while (iterator.hasNext()) {
-			int logType = ((Integer) iterator.next()).intValue();
+			int logType = iterator.next();
 			// Keep sending batches until nothing is left for this type
 			while (sendToServer(logType))
 				;
@@ -141,8 +140,7 @@ public class LogManager {
 		ThreadPool.getThreadPool().execute(new Runnable() {
 					public void run() {
 						try {
-							String token;
-							token = SdkAPI.getToken();
+							String token = SdkAPI.getToken();
 							JSONObject request = new JSONObject();
 							request.put("logid", type);
 							request.put("version", "2");
