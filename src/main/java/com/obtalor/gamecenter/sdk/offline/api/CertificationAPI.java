@@ -57,7 +57,7 @@ public class CertificationAPI
   private static String getValue(Context context, String key)
   {
     if (prefs == null) {
-      prefs = context.getSharedPreferences("certification_info", 0);
+      prefs = context.getSharedPreferences("certification_info", Context.MODE_PRIVATE);
     }
     return prefs.getString(key, "0");
   }
@@ -65,7 +65,7 @@ public class CertificationAPI
   private static void putValue(Context context, String key, String value)
   {
     if (prefs == null) {
-      prefs = context.getSharedPreferences("certification_info", 0);
+      prefs = context.getSharedPreferences("certification_info", Context.MODE_PRIVATE);
     }
     prefs.edit().putString(key, value).apply();
   }
@@ -107,8 +107,7 @@ public class CertificationAPI
       {
         public String doLogic()
         {
-          CertificationNet certificationNet = CertificationAPI.getCertificationNet();
-          return certificationNet.checkRealNameIsGetReward();
+          return CertificationAPI.getCertificationNet().checkRealNameIsGetReward();
         }
       }, callbackObjectName);
     }
@@ -121,8 +120,7 @@ public class CertificationAPI
     {
       public String doLogic()
       {
-        CertificationNet certificationNet = CertificationAPI.getCertificationNet();
-        return certificationNet.getRealNameReward();
+        return CertificationAPI.getCertificationNet().getRealNameReward();
       }
     }, callbackObjectName);
   }
@@ -132,8 +130,7 @@ public class CertificationAPI
     try
     {
       Log.i("Payment", "showRealName");
-      boolean is307OnLine = AccountUtils.is307OnLine();
-      if (is307OnLine) {
+      if (AccountUtils.is307OnLine()) {
         CertifiactionAPI.showCertification(new CertificationCallback()
         {
           public void OnSuccess(Object result)
@@ -186,8 +183,8 @@ public class CertificationAPI
     }
   }
 
-  private static abstract interface Executor
+  private interface Executor
   {
-    public abstract String doLogic();
+    String doLogic();
   }
 }
