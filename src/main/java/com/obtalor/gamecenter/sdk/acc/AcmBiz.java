@@ -209,20 +209,13 @@ public class AcmBiz
       try
       {
         JSONObject param = jsonObject.optJSONObject("param");
-        boolean preventAddiction = param.optInt("FCMcontrol", 1) == 1;
-        user.openPreventAddiction = preventAddiction;
-        boolean showCloseButton = param.optInt("SMRZcontrol", 0) == 0;
-        user.showcolsebutton = showCloseButton;
-        boolean dlControl = param.optInt("DLcontrol", 1) == 1;
-        user.DLcontrol = dlControl;
-        int guestTime = param.optInt("TouristTimecontrol", 60);
-        user.GuestTime=guestTime;
-        boolean azsmrzControl = param.optInt("AZSMRZcontrol", 1) == 1;
-        user.AZSMRZcontrol=azsmrzControl;
-        int smsLoadControl = param.optInt("SmsLoadControl", 0);
-        user.SmsLoadControl=smsLoadControl;
-        int forceNetConnType = param.optInt("forceNetConnType", 0);
-        user.forceNetConnType=forceNetConnType;
+        user.openPreventAddiction = param.optInt("FCMcontrol", 1) == 1;
+        user.showcolsebutton = param.optInt("SMRZcontrol", 0) == 0;
+        user.DLcontrol = param.optInt("DLcontrol", 1) == 1;
+        user.GuestTime = param.optInt("TouristTimecontrol", 60);
+        user.AZSMRZcontrol = param.optInt("AZSMRZcontrol", 1) == 1;
+        user.SmsLoadControl = param.optInt("SmsLoadControl", 0);
+        user.forceNetConnType = param.optInt("forceNetConnType", 0);
         user.isBlack=param.optInt("is_black", 0);
         JSONObject packList = new JSONObject();
         packList.put("status", 1);
