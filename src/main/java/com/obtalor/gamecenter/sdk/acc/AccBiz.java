@@ -42,8 +42,8 @@ public class AccBiz {
                     if (dataUser != null) {
                         Global.setRegTime(dataUser.optLong("regTime", -1));
 
-                        int uty = TextUtils.isEmpty(account) ? AccUser.USER_GUEST : AccUser.USER_ACCOUNT;
-                        user = AccUser.Parse(dataUser, uty);
+                        int userType = TextUtils.isEmpty(account) ? AccUser.USER_GUEST : AccUser.USER_ACCOUNT;
+                        user = AccUser.Parse(dataUser, userType);
                         if (user != null) {
                             if (!TextUtils.isEmpty(account)) {
                                 if (TextUtils.isEmpty(user.username)) {
@@ -234,10 +234,10 @@ public class AccBiz {
                 muser.forceNetConnType = jsonParam.optInt("forceNetConnType", 0);
                 muser.isBlack = jsonParam.optInt("is_black", 0);// 0-正常用户, 1-黑名单用户
 
-                JSONObject _pacakgeListJson = new JSONObject();
-                _pacakgeListJson.put("status", 1);
-                _pacakgeListJson.put("param", jsonParam);
-                Global.packListJson = _pacakgeListJson;
+                JSONObject packageListJson = new JSONObject();
+                packageListJson.put("status", 1);
+                packageListJson.put("param", jsonParam);
+                Global.packListJson = packageListJson;
 
                 SDKUtils.onGetPacksList(Global.packListJson.toString());
 
