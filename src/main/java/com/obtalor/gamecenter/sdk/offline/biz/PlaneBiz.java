@@ -1,8 +1,6 @@
 package com.obtalor.gamecenter.sdk.offline.biz;
 
-import com.obtalor.gamecenter.sdk.offline.utils.HttpClientUtil;
-
-import org.json.JSONObject;
+import com.obtalor.gamecenter.sdk.offline.net.PlanOnlineNet;
 
 public class PlaneBiz {
 
@@ -17,15 +15,6 @@ public class PlaneBiz {
 
     // 上报日志, 失败返回""
     public String addRechargeLog(String token, String data) {
-        String resultStr = "";
-        try {
-            JSONObject params = new JSONObject();
-            params.put("token", token);
-            params.put("data", data);
-            resultStr = HttpClientUtil.postJSON("http://api.service.example/log_v2/add", params);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return resultStr;
+        return PlanOnlineNet.post("http://api.service.example/log_v2/add", "token", token, "data", data);
     }
 }

@@ -123,7 +123,7 @@ public abstract class PlanOnlineNet {
     }
 
     // 参数按 名字, 值, 名字, 值... 传入
-    static String post(String url, Object... namesAndValues) {
+    public static String post(String url, Object... namesAndValues) {
         String resultStr = "";
         try {
             JSONObject params = new JSONObject();
